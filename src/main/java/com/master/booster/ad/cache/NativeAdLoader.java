@@ -72,7 +72,7 @@ public class NativeAdLoader {
                         if (DebugConfig.DEBUG) {
                             Log.d(getTag(), "onNativeAdsFailedToLoad errorCode:" + errorCode);
                         }
-                        TaskExecutor.execute(new Runnable() {
+                        TaskExecutor.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -99,7 +99,7 @@ public class NativeAdLoader {
                         if (DebugConfig.DEBUG) {
                             Log.d(getTag(), "onNativeAdsLoaded");
                         }
-                        TaskExecutor.execute(new Runnable() {
+                        TaskExecutor.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 AppLovinNativeAd ad = list.get(0);
