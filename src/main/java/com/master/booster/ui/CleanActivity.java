@@ -903,7 +903,10 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void updateCleanButton() {
         long selectedSize = adapter.getSelectedSize();
-        cleanButton.setText(getResources().getString(R.string.clean1)  + "  " + SizeUtils.formatSize(adapter.getSelectedSize()));
+        // The no-trash screen keeps its OK text.
+        if (!getResources().getString(R.string.ok).equals(cleanButton.getText().toString())) {
+            cleanButton.setText(getResources().getString(R.string.clean1)  + "  " + SizeUtils.formatSize(adapter.getSelectedSize()));
+        }
         totalSizeView.setText(SizeUtils.formatSize(adapter.getSelectedSize()));
         cleanButton.setEnabled(!(selectedSize == 0 && !getResources().getString(R.string.ok).equals(cleanButton.getText().toString())));
     }

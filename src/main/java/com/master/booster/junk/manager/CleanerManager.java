@@ -23,15 +23,22 @@ public class CleanerManager {
 
     /**
      * Makes a manager for the given screen, which must be both a ScanListener and a
-     * ScanStateListener, and starts its scan on a worker thread. The app passes both flags as
-     * false; neither adds anything to the plain scan.
+     * ScanStateListener, and starts its scan on a worker thread. Called on the main thread; the
+     * scan is handed to the worker from a main-thread post, so the screen has stored the returned
+     * manager before any report reaches it. The app passes both flags as false; neither adds
+     * anything to the plain scan.
      */
     public TrashManager createTrashManager(Context context, boolean option1, boolean option2) {
         final TrashManager trashManager = new TrashManager(context, (ScanListener) context, (ScanStateListener) context);
-        TaskExecutor.runInBackground(new Runnable() {
+        TaskExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                trashManager.scan();
+                TaskExecutor.runInBackground(new Runnable() {
+                    @Override
+                    public void run() {
+                        trashManager.scan();
+                    }
+                });
             }
         });
         return trashManager;
