@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.master.booster.ad.SettingsManager;
-import com.master.booster.utils.ColorTools;
-import com.master.booster.utils.MemoryUtils;
-import com.master.booster.utils.SizeFormatter;
+import com.master.booster.data.SettingsStore;
+import com.master.booster.util.ColorUtils;
+import com.master.booster.util.MemoryUtils;
+import com.master.booster.util.SizeUtils;
 import com.master.booster.utils.StatusBarUtils;
 import com.master.booster.view.DriveDialView;
 import com.yktools.app.cn5.booster.R;
@@ -127,7 +127,7 @@ public class MainPageFragment extends f implements View.OnClickListener{
         // setStatusBarColor exists only from API 21 (Lollipop), hence the version guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             g().getWindow().setStatusBarColor(
-                    ColorTools.toStatusBarColor(h().getColor(R.color.colorWhite)));
+                    ColorUtils.toStatusBarColor(h().getColor(R.color.colorWhite)));
         }
 
         // statusColors is filled only when g() is non-null and not finishing, yet refreshViews
@@ -143,7 +143,7 @@ public class MainPageFragment extends f implements View.OnClickListener{
             statusColors = new int[] {blue, green, yellow, red, gray};
         }
 
-        isProtected = SettingsManager.getInstance().isProtectionEnabled();
+        isProtected = SettingsStore.getInstance().isProtectionEnabled();
 
         lastBoostTime = 0;
         lastCleanTime = 0;
@@ -197,12 +197,12 @@ public class MainPageFragment extends f implements View.OnClickListener{
 
         // deltaTime is the number of milliseconds since the stored boost time, so an old or unset
         // time leads into the else branch below.
-        long updateTime = SettingsManager.get(e()).getLastBoostTime();
+        long updateTime = SettingsStore.getInstance(e()).getLastBoostTime();
         // Index 0 is formatted as the left amount and index 1 as the total, in the order
         // R.string.boost receives them.
         int []memTotalAndLeft = MemoryUtils.getMemoryInfo();
-        String leftRAM = SizeFormatter.formatMemory(memTotalAndLeft[0]);
-        String totalRAM = SizeFormatter.formatMemory(memTotalAndLeft[1]);
+        String leftRAM = SizeUtils.formatMemory(memTotalAndLeft[0]);
+        String totalRAM = SizeUtils.formatMemory(memTotalAndLeft[1]);
         long deltaTime = System.currentTimeMillis() - updateTime;
 
         String usedTxt = null;
@@ -251,13 +251,13 @@ public class MainPageFragment extends f implements View.OnClickListener{
             long curSysTime = System.currentTimeMillis();
             // A new score is drawn at most once every three minutes; within that window the stored
             // score is reused, so revisits show the same number.
-            if (curSysTime - SettingsManager.getInstance().getScoreTime() > 3 * 60 * 1000) {
+            if (curSysTime - SettingsStore.getInstance().getScoreTime() > 3 * 60 * 1000) {
                 // nextInt(74) + 5 gives 5..78, so this branch never reaches the blue band.
                 score = new Random().nextInt(74) + 5;
-                SettingsManager.getInstance().setScore(score);
-                SettingsManager.getInstance().setScoreTime(System.currentTimeMillis());
+                SettingsStore.getInstance().setScore(score);
+                SettingsStore.getInstance().setScoreTime(System.currentTimeMillis());
             } else {
-                score = SettingsManager.getInstance().getScore();
+                score = SettingsStore.getInstance().getScore();
             }
         }
         // Bands: 80 and up is blue, 65..79 green, 35..64 yellow, below 35 red. Yellow animates
@@ -285,7 +285,7 @@ public class MainPageFragment extends f implements View.OnClickListener{
         usedAndTotal.setLayoutParams(lp);
 
         if (g() != null && !g().isFinishing()) {
-            cleaned.setText(SizeFormatter.formatSizeValue(SettingsManager.getInstance().getCleanedSize(), false));
+            cleaned.setText(SizeUtils.formatSizeValue(SettingsStore.getInstance().getTotalCleanedSize(), false));
             TextView cleaner = (TextView) rootView.findViewById(R.id.cleaner);
             // All four animations run for 4000 ms from the same blue start, so the dial, the
             // pointer and the labels reach the band color together.

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.master.booster.ad.SettingsManager;
-import com.master.booster.utils.SizeFormatter;
+import com.master.booster.data.SettingsStore;
+import com.master.booster.util.SizeUtils;
 import com.yktools.app.cn5.booster.R;
 
 /**
@@ -81,7 +81,7 @@ public class MeFragment extends f implements View.OnClickListener {
     private void setupViews() {
         TextView beingWithUsForDays = (TextView) rootView.findViewById(R.id.being_with_us_for_days);
         String thanksForBeingWithUs = h().getString(R.string.thanks_for_you_being_with_us);
-        long updateTime = SettingsManager.get(e()).getFirstLaunchTime();
+        long updateTime = SettingsStore.getInstance(e()).getFirstStartTime();
         long deltaTime = System.currentTimeMillis() - updateTime;
         // Counts whole days since first launch, plus one so the first day reads 1. For example, 36
         // hours gives 1 + 1 = 2. The divisor 86,400,000 fits in an int.
@@ -93,14 +93,14 @@ public class MeFragment extends f implements View.OnClickListener {
 
         TextView wehaveHelpedSaveSpace = (TextView) rootView.findViewById(R.id.we_have_helped_save_space);
         String weHaveHelpedSaved = h().getString(R.string.we_have_helped_save_for);
-        long totalSize = SettingsManager.get(e()).getTotalSavedSize();
+        long totalSize = SettingsStore.getInstance(e()).getTotalCleanedSize();
         // A stored 0 is replaced once by a random value from 10000 up to under 20000, and that
         // value is saved so later visits show the same number.
         if (totalSize == 0) {
             totalSize = (long)(Math.random() * 10000 + 10000);
-            SettingsManager.get(e()).setTotalSavedSize(totalSize);
+            SettingsStore.getInstance(e()).setTotalCleanedSize(totalSize);
         }
-        String totalSaveSizeTxt = String.format(weHaveHelpedSaved, SizeFormatter.formatSize(totalSize));
+        String totalSaveSizeTxt = String.format(weHaveHelpedSaved, SizeUtils.formatSize(totalSize));
         wehaveHelpedSaveSpace.setText(Html.fromHtml(totalSaveSizeTxt));
 
         ((RelativeLayout)rootView.findViewById(R.id.my_device_status)).setOnClickListener(this);

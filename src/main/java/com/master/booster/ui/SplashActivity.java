@@ -31,7 +31,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.master.booster.config.DebugConfig;
-import com.master.booster.core.SettingsStore;
+import com.master.booster.data.SettingsStore;
 import com.master.booster.task.TaskExecutor;
 import com.master.booster.util.ColorUtils;
 import com.master.booster.util.DimenUtils;
@@ -311,7 +311,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         Window mWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = mWindow.getAttributes();
         // The fixed width is 280 dp converted to pixels for this display.
-        lp.width = DimenUtils.dp2px(this, 280);
+        lp.width = DimenUtils.dpToPx(this, 280);
         mWindow.setGravity(Gravity.CENTER);
         mWindow.setBackgroundDrawable(new BitmapDrawable());
         mWindow.setAttributes(lp);
