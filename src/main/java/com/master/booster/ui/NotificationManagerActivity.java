@@ -157,7 +157,7 @@ public class NotificationManagerActivity extends BaseActivity implements View.On
         TaskExecutor.runDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(NotificationManagerActivity.this, GuideDialogActivity.class);
+                Intent intent = new Intent(NotificationManagerActivity.this, NotificationPermissionActivity.class);
                 intent.putExtra("permission", 2);
                 startActivity(intent);
             }
