@@ -18,7 +18,6 @@ public class LottieAnimationView extends ImageView {
     public static final long DURATION = 2000;
 
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-    private boolean hardwareAcceleration;
 
     public LottieAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,7 +47,6 @@ public class LottieAnimationView extends ImageView {
     }
 
     public void b(boolean useHardwareAcceleration) {
-        hardwareAcceleration = useHardwareAcceleration;
     }
 
     public void e() {

@@ -3,19 +3,13 @@
  */
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class d {
 
     private d() {
     }
 
     public static class a_2 {
-        private final List<String> testDevices = new ArrayList<>();
-
         public a_2 b(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 

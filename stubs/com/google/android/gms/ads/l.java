@@ -1,5 +1,6 @@
 /*
- * Stand-in for AdMob's video options and their builder; a(boolean) starts videos muted or not.
+ * Stand-in for AdMob's video options and their builder; a(boolean) is the mute option, which
+ * the stand-in, serving no video, does not need.
  */
 package com.google.android.gms.ads;
 
@@ -9,10 +10,7 @@ public class l {
     }
 
     public static class a_2 {
-        private boolean startMuted = true;
-
         public a_2 a(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
