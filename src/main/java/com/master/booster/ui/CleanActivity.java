@@ -497,9 +497,10 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             }
             adapter = new ExpandableAdapter(this, tmp, junkItems, groupChecked, true, childSizes, childChecked, cleanButton);
             adapter.setOnChangeListener(this);
-            // Rows of childChecked follow positions in the filtered list, not in groups. Each
-            // group needs 1000 children or fewer to fit the array.
+            // Rows of childChecked follow positions in the filtered list, not in groups. Each row
+            // is sized to its group's children.
             for (int i = 0; i < tmp.size(); i++) {
+                childChecked[i] = new boolean[tmp.get(i).getChildren().size()];
                 for (int j = 0; j < tmp.get(i).getChildren().size(); j++) {
                     childChecked[i][j] = ((JunkChild) tmp.get(i).getChildren().get(j)).isChecked();
                 }
@@ -508,6 +509,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             adapter = new ExpandableAdapter(this, groups, junkItems, groupChecked, true, childSizes, childChecked, cleanButton);
             adapter.setOnChangeListener(this);
             for (int i = 0; i < groups.size(); i++) {
+                childChecked[i] = new boolean[groups.get(i).getChildren().size()];
                 for (int j = 0; j < groups.get(i).getChildren().size(); j++) {
                     childChecked[i][j] = ((JunkChild) groups.get(i).getChildren().get(j)).isChecked();
                 }
@@ -726,7 +728,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
         groups.add(new TempGroup());
         groups.add(new ApkGroup());
         childSizes = new ArrayList<>();
-        // 1000 columns per group is the most children a group can record a checked state for.
+        // Rows are sized again to each group's children once results are in.
         childChecked = new boolean[groups.size()][1000];
         for (int i = 0; i < groups.size(); i++) {
             JunkItem junkItem = new JunkItem();
@@ -1041,10 +1043,10 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
         }
         lastScanSize = size;
         final long sizeCopy = size;
-        currentProgress = new ScanProgress();
-        currentProgress.setDescription(desc);
-        currentProgress.setPercent(percent);
-        currentProgress.setSize(sizeCopy);
+        final ScanProgress progress = new ScanProgress();
+        progress.setDescription(desc);
+        progress.setPercent(percent);
+        progress.setSize(sizeCopy);
 
 
         TaskExecutor.runDelayed(new Runnable() {
@@ -1058,6 +1060,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void run() {
                 CleanActivity.this.scannedSize = sizeCopy;
+                CleanActivity.this.currentProgress = progress;
                 CleanActivity.this.lastProgress = currentProgress;
 
                 // Starts a count only when the size has grown, so the shown number never goes

@@ -130,9 +130,9 @@ public class MainPageFragment extends f implements View.OnClickListener{
                     ColorUtils.toStatusBarColor(h().getColor(R.color.colorWhite)));
         }
 
-        // statusColors is filled only when g() is non-null and not finishing, yet refreshViews
-        // indexes it unconditionally.
-        if (g() != null && !g().isFinishing()) {
+        // statusColors is filled whenever g() is non-null, even while finishing, since
+        // refreshViews indexes it unconditionally.
+        if (g() != null) {
             int blue = h().getColor(R.color.color_FF3D60E7);
             int green = h().getColor(R.color.color_FF4CBD59);
             int yellow = h().getColor(R.color.color_FFF6B423);
@@ -211,7 +211,7 @@ public class MainPageFragment extends f implements View.OnClickListener{
         }
         usedAndTotal.setText(usedTxt);
         // Text longer than 24 characters drops to 12sp so the line still fits.
-        if (usedTxt.length() > 24) {
+        if (usedTxt != null && usedTxt.length() > 24) {
             usedAndTotal.setTextSize(12);
         }
         TextView great = (TextView) rootView.findViewById(R.id.great);

@@ -1,5 +1,6 @@
 package com.master.booster.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -132,7 +133,11 @@ public class MeFragment extends f implements View.OnClickListener {
         intent.setData(Uri.parse("mailto:feedback@mail.example")); // 接收方的邮箱
         intent.putExtra(Intent.EXTRA_SUBJECT, "这是标题"); // 主题
         intent.putExtra(Intent.EXTRA_TEXT, "这是内容");   // 内容
-        a(intent);
+        try {
+            a(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
 
     }
 

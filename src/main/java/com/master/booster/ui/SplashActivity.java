@@ -191,20 +191,22 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         Button startButton = (Button) findViewById(R.id.btn_start);
         startButton.setVisibility(View.GONE);
         // 0 marks the first run. The first run stores the current time and then goes through
-        // privacy and permissions; later runs open main after 2000 ms.
+        // privacy and permissions; later runs open main after 2000 ms once privacy is agreed.
         long firstStartTime = SettingsStore.getInstance(this).getFirstStartTime();
         if (DebugConfig.DEBUG) {
             Log.d(TAG, "firstStartTime:" + firstStartTime);
         }
         if (firstStartTime == 0) {
-            // The time is stored before the dialog, so a user who leaves without agreeing takes
-            // the later-run path on the next launch.
+            // The time is stored before the dialog; a user who leaves without agreeing gets the
+            // dialog again on the next launch.
             SettingsStore.getInstance(this).setFirstStartTime(System.currentTimeMillis());
             if (SettingsStore.getInstance(this).isPrivacyAgreed()) {
                 requestPermissions();
             } else {
                 checkPrivacyAgreement();
             }
+        } else if (!SettingsStore.getInstance(this).isPrivacyAgreed()) {
+            checkPrivacyAgreement();
         } else {
             TaskExecutor.runDelayed(new Runnable() {
                 @Override

@@ -213,6 +213,21 @@ public class CleanActivityTest {
     }
 
     @Test
+    public void aGroupOfMoreThanAThousandFilesIsListedWhole() throws Exception {
+        shadowOf(app).grantPermissions(READ, WRITE);
+        for (int i = 0; i < 1001; i++) {
+            file("temp/f" + i + ".tmp", 1024);
+        }
+        CleanActivity activity = startAndScan();
+        idleFor(5000);
+
+        ExpandableListView list = activity.findViewById(R.id.expandablaListView);
+        assertEquals(List.of("Temporary files 1001KB"), groupRows(list));
+        assertEquals(1001, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("Clean  1001KB", text(activity, R.id.main_clean_button));
+    }
+
+    @Test
     public void backDuringTheScanAsksToCancelAndConfirmingShowsWhatWasFound() throws Exception {
         grantAndMakeJunk();
         CleanActivity activity = startAndScan();

@@ -2,6 +2,8 @@ package com.master.booster.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +80,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeTappedJustBeforeBackIsBuiltWithoutTheMemoryLine() {
+        Activity main = open(R.id.tab_tools);
+        main.findViewById(R.id.tab_home).performClick();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        assertNotNull(main.findViewById(R.id.seekArc1));
+        assertEquals("", text(main, R.id.used_and_total));
+    }
+
+    @Test
     public void theStoredScoreIsShownInItsBandColourWithinThreeMinutes() {
         int gray = 0xFFD8D8D8;
         int[][] cases = {{20, gray, 0xFFFF5C5C, 0xFFFF5C5C}, {50, gray, gray, 0xFFF6B423},
@@ -136,6 +149,11 @@ public class MainActivityTest {
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + main.getPackageName()));
+
+        // Without a mail app, feedback opens nothing and the window stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.findViewById(R.id.feedback_btn).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -71,6 +71,12 @@ public class SplashActivityTest {
         assertFalse(dialog.isShowing());
         assertTrue(splash.isFinishing());
         assertFalse(settings().isPrivacyAgreed());
+
+        // The next start asks again instead of opening the main window.
+        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(startedClass(again));
     }
 
     @Test
@@ -97,6 +103,7 @@ public class SplashActivityTest {
     @Test
     public void aLaterStartOpensTheMainWindowAfterTwoSeconds() {
         settings().setFirstStartTime(System.currentTimeMillis() - 1000);
+        settings().setPrivacyAgreed(true);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));

@@ -68,9 +68,10 @@ public class AdOrderConfig {
 
     // Splits the order string into two-digit vendor codes; only codes ending in 0 are kept.
     private static Integer[] parseAdOrder(String adorder) {
-        // Each two-character pair fills one slot, so "20301050" becomes {20, 30, 10, 50}. A slot
-        // whose pair does not end in 0 stays null.
+        // Each two-character pair fills one slot, so "20301050" becomes {20, 30, 10, 50}. A pair
+        // that does not end in 0 is dropped, so "202110" becomes {20, 10}.
         Integer[] adOrderarray = new Integer[adorder.length() / 2];
+        ArrayList<Integer> kept = new ArrayList<>();
         for (int i = 0; i < adOrderarray.length; i++) {
             String addapVendor = null;
             if (i < adOrderarray.length - 1) {
@@ -82,12 +83,12 @@ public class AdOrderConfig {
             }
             if (!TextUtils.isEmpty(addapVendor) && TextUtils.isDigitsOnly(addapVendor)) {
                 if (addapVendor.endsWith("0")) {
-                    adOrderarray[i] = Integer.parseInt(addapVendor);
+                    kept.add(Integer.parseInt(addapVendor));
                 }
             }
         }
 
-        return adOrderarray;
+        return kept.toArray(new Integer[kept.size()]);
     }
 
     /**

@@ -52,7 +52,9 @@ public class AdOrderConfigTest {
 
     @Test
     public void pairsNotEndingInZeroAreDroppedAndAnUnknownVendorCountsAsFirst() {
-        assertArrayEquals(new Integer[]{20, null, 10}, AdOrderConfig.getAdOrder(withOrder("202110"), 1));
+        assertArrayEquals(new Integer[]{20, 10}, AdOrderConfig.getAdOrder(withOrder("202110"), 1));
+        assertEquals(0, AdOrderConfig.getNextAdType(withOrder("202110"), 1, 10));
+        assertTrue(AdOrderConfig.isShowSelfAd(withOrder("202110"), 1, 10));
         Context context = withOrder("20301050");
         assertEquals(10, AdOrderConfig.getNextAdType(context, 1, 30));
         assertEquals(30, AdOrderConfig.getNextAdType(context, 1, 60));
@@ -62,6 +64,7 @@ public class AdOrderConfigTest {
     @Test
     public void anEmptyOrOddLengthOrderFallsBackToTheBuiltInOrder() {
         assertArrayEquals(BUILT_IN, AdOrderConfig.getAdOrder(withOrder("205"), 1));
+        assertArrayEquals(BUILT_IN, AdOrderConfig.getAdOrder(withOrder("21"), 1));
         assertArrayEquals(new Integer[]{20, 30, 10, 50}, AdOrderConfig.getAdOrder(withOrder(""), 1));
     }
 }
