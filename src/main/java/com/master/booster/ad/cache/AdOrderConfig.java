@@ -70,11 +70,11 @@ public class AdOrderConfig {
     private static Integer[] parseAdOrder(String adorder) {
         // Each two-character pair fills one slot, so "20301050" becomes {20, 30, 10, 50}. A pair
         // that does not end in 0 is dropped, so "202110" becomes {20, 10}.
-        Integer[] adOrderarray = new Integer[adorder.length() / 2];
+        int slotCount = adorder.length() / 2;
         ArrayList<Integer> kept = new ArrayList<>();
-        for (int i = 0; i < adOrderarray.length; i++) {
+        for (int i = 0; i < slotCount; i++) {
             String addapVendor = null;
-            if (i < adOrderarray.length - 1) {
+            if (i < slotCount - 1) {
                 addapVendor = adorder.substring(i * 2, i * 2 + 2);
             } else {
                 // The last slot reads to the end of the string. getAdOrder passes only even
