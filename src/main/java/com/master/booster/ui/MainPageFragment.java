@@ -34,7 +34,7 @@ import java.util.Random;
  * toward a score and that score's color band.
  */
 public class MainPageFragment extends f implements View.OnClickListener{
-    private static final String logTag = "b";
+    private static final String logTag = MainPageFragment.class.getSimpleName();
 
     private View rootView;
     private RelativeLayout adContainer;

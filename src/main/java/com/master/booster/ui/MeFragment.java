@@ -23,7 +23,7 @@ import com.yktools.app.cn5.booster.R;
  * about, and an ad card.
  */
 public class MeFragment extends f implements View.OnClickListener {
-    private static final String logTag = "c";
+    private static final String logTag = MeFragment.class.getSimpleName();
     private View rootView;
 
     @Override

@@ -18,7 +18,7 @@ import com.yktools.app.cn5.booster.R;
  * card used by MeFragment.
  */
 public class ToolsFragment extends f implements View.OnClickListener {
-    private static final String logTag = "d";
+    private static final String logTag = ToolsFragment.class.getSimpleName();
 
     private View rootView;
 

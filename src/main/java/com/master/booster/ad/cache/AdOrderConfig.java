@@ -9,7 +9,7 @@ import com.master.booster.config.DebugConfig;
 import java.util.ArrayList;
 
 public class AdOrderConfig {
-    private static final String TAG = "b";
+    private static final String TAG = AdOrderConfig.class.getSimpleName();
 
     public static ArrayList<String> fbAdIds = new ArrayList<>();
     public static ArrayList<String> admobIds = new ArrayList<>();

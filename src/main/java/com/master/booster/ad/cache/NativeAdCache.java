@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class NativeAdCache {
 
-    private static final String TAG = "a";
+    private static final String TAG = NativeAdCache.class.getSimpleName();
 
     private Map<Integer, Long> fbLoadTimes = new HashMap<>();
 

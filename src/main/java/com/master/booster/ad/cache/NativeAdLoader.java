@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class NativeAdLoader {
 
-    private static final String TAG = "c";
+    private static final String TAG = NativeAdLoader.class.getSimpleName();
 
     private static NativeAdLoader instance;
 
