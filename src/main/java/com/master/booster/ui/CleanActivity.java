@@ -241,14 +241,14 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
        View adView = LayoutInflater.from(CleanActivity.this).inflate(R.layout.ad_half_screen_layout, null, false);
        NativeAdLoader.getInstance(this).showAd(this, 0, adView, false, getResources().getInteger(R.integer.AD_CARD_1), new NativeAdLoader.AdLoadCallback() {
             @Override
-            public void onAdFailed(int key, int errorCode) {
+            public void onAdFailed(int key, int adType) {
                 if (DebugConfig.DEBUG) {
                     Log.d(TAG, "onAdLoadedError key:" + key);
                 }
             }
 
             @Override
-            public void onAdShown(int key, View view, int errorCode) {
+            public void onAdShown(int key, View view, int adType) {
                 // Old content is cleared first so a repeated callback never stacks two ads.
                 adContainer.removeAllViews();
                 adContainer.setVisibility(View.VISIBLE);
@@ -487,8 +487,8 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
                     public void run() {
                         expandableListView.setVisibility(View.GONE);
                         cleanButton.setText(getResources().getString(R.string.ok));
-                        RelativeLayout junkFountLayout = (RelativeLayout) findViewById(R.id.junk_found);
-                        junkFountLayout.setVisibility(View.GONE);
+                        RelativeLayout junkFoundLayout = (RelativeLayout) findViewById(R.id.junk_found);
+                        junkFoundLayout.setVisibility(View.GONE);
                         RelativeLayout noTrashLayout = (RelativeLayout) findViewById(R.id.no_trash_content);
                         noTrashLayout.setVisibility(View.VISIBLE);
                     }
@@ -549,9 +549,9 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
      * The id must equal the one the trash notification is posted under, or the notification stays.
      */
     private void cancelNotification() {
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         int trashNotificationId = 10086;
-        mNotificationManager.cancel(trashNotificationId);
+        notificationManager.cancel(trashNotificationId);
     }
 
     /**

@@ -198,16 +198,16 @@ public class MainPageFragment extends f implements View.OnClickListener{
         // deltaTime is the number of milliseconds since the stored boost time, so an old or unset
         // time leads into the else branch below.
         long updateTime = SettingsStore.getInstance(e()).getLastBoostTime();
-        // Index 0 is formatted as the left amount and index 1 as the total, in the order
+        // Index 0 is formatted as the used amount and index 1 as the total, in the order
         // R.string.boost receives them.
-        int []memTotalAndLeft = MemoryUtils.getMemoryInfo();
-        String leftRAM = SizeUtils.formatMemory(memTotalAndLeft[0]);
-        String totalRAM = SizeUtils.formatMemory(memTotalAndLeft[1]);
+        int []memUsedAndTotal = MemoryUtils.getMemoryInfo();
+        String usedRAM = SizeUtils.formatMemory(memUsedAndTotal[0]);
+        String totalRAM = SizeUtils.formatMemory(memUsedAndTotal[1]);
         long deltaTime = System.currentTimeMillis() - updateTime;
 
         String usedTxt = null;
         if (g() != null && !g().isFinishing()) {
-            usedTxt = String.format(h().getString(R.string.boost), leftRAM, totalRAM);
+            usedTxt = String.format(h().getString(R.string.boost), usedRAM, totalRAM);
         }
         usedAndTotal.setText(usedTxt);
         // Text longer than 24 characters drops to 12sp so the line still fits.

@@ -92,7 +92,7 @@ public class MeFragment extends f implements View.OnClickListener {
         String beingWithUsTxt = String.format(thanksForBeingWithUs, days + " days");
         beingWithUsForDays.setText(Html.fromHtml(beingWithUsTxt));
 
-        TextView wehaveHelpedSaveSpace = (TextView) rootView.findViewById(R.id.we_have_helped_save_space);
+        TextView weHaveHelpedSaveSpace = (TextView) rootView.findViewById(R.id.we_have_helped_save_space);
         String weHaveHelpedSaved = h().getString(R.string.we_have_helped_save_for);
         long totalSize = SettingsStore.getInstance(e()).getTotalCleanedSize();
         // A stored 0 is replaced once by a random value from 10000 up to under 20000, and that
@@ -102,7 +102,7 @@ public class MeFragment extends f implements View.OnClickListener {
             SettingsStore.getInstance(e()).setTotalCleanedSize(totalSize);
         }
         String totalSaveSizeTxt = String.format(weHaveHelpedSaved, SizeUtils.formatSize(totalSize));
-        wehaveHelpedSaveSpace.setText(Html.fromHtml(totalSaveSizeTxt));
+        weHaveHelpedSaveSpace.setText(Html.fromHtml(totalSaveSizeTxt));
 
         ((RelativeLayout)rootView.findViewById(R.id.my_device_status)).setOnClickListener(this);
         ((LinearLayout)rootView.findViewById(R.id.setting_btn)).setOnClickListener(this);
@@ -151,11 +151,11 @@ public class MeFragment extends f implements View.OnClickListener {
                 true, h().getInteger(R.integer.AD_CARD_1),
                 new com.master.booster.ad.cache.NativeAdLoader.AdLoadCallback() {
                     @Override
-                    public void onAdFailed(int i, int errCode) {
+                    public void onAdFailed(int key, int adType) {
                     }
 
                     @Override
-                    public void onAdShown(int i, View view, int ads_flag) {
+                    public void onAdShown(int key, View view, int adType) {
                         // The container is cleared first, so a repeated callback replaces the card
                         // instead of stacking a second one.
                         container.removeAllViews();

@@ -85,22 +85,22 @@ public class NotificationManagerActivity extends BaseActivity implements View.On
     private void loadAd(final RelativeLayout adLayout) {
         // The ad container stays as it was unless the loader reports a shown ad. Failures are
         // ignored.
-        View nativeAdCb = LayoutInflater.from(this).inflate(R.layout.ad_half_screen_layout, null, false);
-        NativeAdLoader.getInstance(this).showAd(this, 0, nativeAdCb, false, getResources().getInteger(R.integer.AD_CARD_1), new NativeAdLoader.AdLoadCallback() {
+        View nativeAdView = LayoutInflater.from(this).inflate(R.layout.ad_half_screen_layout, null, false);
+        NativeAdLoader.getInstance(this).showAd(this, 0, nativeAdView, false, getResources().getInteger(R.integer.AD_CARD_1), new NativeAdLoader.AdLoadCallback() {
 
             @Override
-            public void onAdFailed(int where, int errCode) {
+            public void onAdFailed(int key, int adType) {
             }
 
             @Override
-            public void onAdShown(int where, View narView, int nte) {
+            public void onAdShown(int key, View view, int adType) {
                 // Clears any earlier ad first so repeated calls replace the view instead of
                 // stacking them.
                 adLayout.removeAllViews();
                 adLayout.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                adLayout.addView(narView, layoutParams);
+                adLayout.addView(view, layoutParams);
             }
         });
     }
@@ -184,12 +184,12 @@ public class NotificationManagerActivity extends BaseActivity implements View.On
         final RadioGroup sortByGroup = (RadioGroup) findViewById(R.id.radio_group);
         sortByGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 final RadioButton radioTime = (RadioButton) sortByGroup.findViewById(R.id.orderby_time);
                 final RadioButton radioApp = (RadioButton) sortByGroup.findViewById(R.id.orderby_app);
                 // An id matching neither case leaves sortByTime unchanged but still refreshes
                 // visibility.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.orderby_time:
                         sortByTime = true;
                         radioTime.setTextColor(getResources().getColor(R.color.colorWhite));

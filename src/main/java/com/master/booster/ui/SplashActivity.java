@@ -67,9 +67,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * onRequestPermissionsResult. Otherwise it opens main after 2 * 1000 = 2000 ms.
      */
     private void requestPermissions() {
-        List<String> deniePermissions = getDeniedPermissions(this, permissions);
-        if (deniePermissions.size() > 0) {
-            ActivityCompat.requestPermissions(this, deniePermissions.toArray(new String[deniePermissions.size()]),
+        List<String> deniedPermissions = getDeniedPermissions(this, permissions);
+        if (deniedPermissions.size() > 0) {
+            ActivityCompat.requestPermissions(this, deniedPermissions.toArray(new String[deniedPermissions.size()]),
                     100);
         } else {
             TaskExecutor.runDelayed(new Runnable() {
@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // first span covers 0–13 and the second covers 16 to the end. The string must contain "&"
         // after at least one character, or setSpan gets a negative offset and throws.
         final int index = spanString.toString().indexOf("&");
-        ClickableSpan privacyPolityClick = new ClickableSpan() {
+        ClickableSpan privacyPolicyClick = new ClickableSpan() {
 
             @Override
             public void onClick(View widget) {
@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             }
 
         };
-        spanString.setSpan(privacyPolityClick, 0, index - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(privacyPolicyClick, 0, index - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanString.setSpan(new ForegroundColorSpan(Color.BLACK), 0, index - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan serviceClause = new ClickableSpan() {
 
@@ -184,9 +184,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "Rubik-Medium.ttf");
         appName.setTypeface(typeFace);
 
-        TextView polityText = (TextView) findViewById(R.id.privacy_policy_terms_of_service);
-        polityText.setText(buildPrivacyText());
-        polityText.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView policyText = (TextView) findViewById(R.id.privacy_policy_terms_of_service);
+        policyText.setText(buildPrivacyText());
+        policyText.setMovementMethod(LinkMovementMethod.getInstance());
 
         Button startButton = (Button) findViewById(R.id.btn_start);
         startButton.setVisibility(View.GONE);
@@ -225,28 +225,28 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     public List<String> getDeniedPermissions(Context context, String[] permissions) {
-        List<String> denyPermissions = new ArrayList<String>();
-        for (String permisson : permissions) {
-            if (isPermissionDenied(context, permisson)) {
-                denyPermissions.add(permisson);
+        List<String> deniedPermissions = new ArrayList<String>();
+        for (String permission : permissions) {
+            if (isPermissionDenied(context, permission)) {
+                deniedPermissions.add(permission);
             }
         }
-        return denyPermissions;
+        return deniedPermissions;
     }
 
     public void showPrivacyDialog(final Activity activity, final View.OnClickListener notUsedListener, final View.OnClickListener agreeListener) {
         final AlertDialog dialog = new AlertDialog.Builder(activity).create();
-        View agreementCb = LayoutInflater.from(activity).inflate(R.layout.cn_privacy_service_dialog_layout, null, false);
-        TextView notUsedButton = agreementCb.findViewById(R.id.not_used_btn);
-        TextView agreeButton = agreementCb.findViewById(R.id.agree_btn);
-        TextView description = agreementCb.findViewById(R.id.description);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.cn_privacy_service_dialog_layout, null, false);
+        TextView notUsedButton = dialogView.findViewById(R.id.not_used_btn);
+        TextView agreeButton = dialogView.findViewById(R.id.agree_btn);
+        TextView description = dialogView.findViewById(R.id.description);
         Spanned content = Html.fromHtml(activity.getResources().getString(R.string.cn_privacy_policy_terms_of_service_description));
         SpannableString spanString = new SpannableString(content);
         // The offsets assume the 6-character terms title at index, one separator character, then a
         // 6-character privacy title. The spans are [index, index+6) and [index+7, index+13). If
         // the title is absent, index is -1 and setSpan throws.
         final int index = spanString.toString().indexOf("《服务条款》");
-        ClickableSpan ss = new ClickableSpan() {
+        ClickableSpan serviceClause = new ClickableSpan() {
 
             @Override
             public void onClick(View widget) {
@@ -266,7 +266,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 ds.setUnderlineText(false); //去下划线
             }
         };
-        ClickableSpan ss1 = new ClickableSpan() {
+        ClickableSpan privacyPolicyClick = new ClickableSpan() {
 
             @Override
             public void onClick(View widget) {
@@ -286,8 +286,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 ds.setUnderlineText(false); //去下划线
             }
         };
-        spanString.setSpan(ss, index, index + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(ss1, index + 7, index + 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(serviceClause, index, index + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(privacyPolicyClick, index + 7, index + 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         description.setText(spanString);
         description.setMovementMethod(LinkMovementMethod.getInstance());
         notUsedButton.setOnClickListener(new View.OnClickListener() {
@@ -306,17 +306,17 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 agreeListener.onClick(view);
             }
         });
-        dialog.setView(agreementCb);
+        dialog.setView(dialogView);
         dialog.setCanceledOnTouchOutside(false);
         // Neither back nor an outside touch closes it; only the two buttons do.
         dialog.setCancelable(false);
-        Window mWindow = dialog.getWindow();
-        WindowManager.LayoutParams lp = mWindow.getAttributes();
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
         // The fixed width is 280 dp converted to pixels for this display.
         lp.width = DimenUtils.dpToPx(this, 280);
-        mWindow.setGravity(Gravity.CENTER);
-        mWindow.setBackgroundDrawable(new BitmapDrawable());
-        mWindow.setAttributes(lp);
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new BitmapDrawable());
+        window.setAttributes(lp);
         // Showing a dialog on a finishing activity can fail with a bad window token.
         if (!activity.isFinishing()) {
             dialog.show();

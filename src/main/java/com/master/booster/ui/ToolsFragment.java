@@ -89,11 +89,11 @@ public class ToolsFragment extends f implements View.OnClickListener {
                 true, h().getInteger(R.integer.AD_CARD_1),
                 new com.master.booster.ad.cache.NativeAdLoader.AdLoadCallback() {
                     @Override
-                    public void onAdFailed(int i, int errCode) {
+                    public void onAdFailed(int key, int adType) {
                     }
 
                     @Override
-                    public void onAdShown(int i, View view, int ads_flag) {
+                    public void onAdShown(int key, View view, int adType) {
                         // The container is cleared first, so a second onAdShown replaces the
                         // earlier card rather than adding to it.
                         container.removeAllViews();

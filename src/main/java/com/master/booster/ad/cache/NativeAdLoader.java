@@ -60,10 +60,10 @@ public class NativeAdLoader {
         TextView title = adContainer.findViewById(R.id.ad_title);
         TextView desc = adContainer.findViewById(R.id.ad_desc);
         Button button = adContainer.findViewById(R.id.ad_button);
-        ImageView iconRoot = adContainer.findViewById(R.id.ad_image);
+        ImageView image = adContainer.findViewById(R.id.ad_image);
         ImageView icon = adContainer.findViewById(R.id.ad_icon);
         icon.setVisibility(View.VISIBLE);
-        iconRoot.setVisibility(View.VISIBLE);
+        image.setVisibility(View.VISIBLE);
         AppLovinSdk.getInstance(appContext)
                 .getNativeAdService()
                 .loadNativeAds(2, new AppLovinNativeAdLoadListener() {
@@ -116,7 +116,7 @@ public class NativeAdLoader {
                                     // is given in dp and converted to pixels.
                                     e options =
                                             e.a(new CornerTransform(DimenUtils.dpToPx(appContext, radius), 0, CornerTransform.Corner.TOP));
-                                    c_2.a(iconRoot).a(ad.getImageUrl()).a(options).a(iconRoot);
+                                    c_2.a(image).a(ad.getImageUrl()).a(options).a(image);
                                     c_2.a(icon).a(ad.getIconUrl()).a(icon);
                                     button.setText(ad.getCtaText());
                                     // Both the whole container and the button open the ad's click
