@@ -48,7 +48,6 @@ import com.master.booster.junk.manager.TrashManager;
 import com.master.booster.junk.scan.JunkType;
 import com.master.booster.junk.scan.ScanResult;
 import com.master.booster.junk.item.group.CacheGroup;
-import com.master.booster.junk.item.group.JunkChild;
 import com.master.booster.junk.item.group.JunkGroup;
 import com.master.booster.junk.item.group.ResidualGroup;
 import com.master.booster.junk.item.group.TempGroup;
@@ -278,8 +277,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
         // Lift is half the screen width minus 56dp. With a 1080 px screen at density 3 that is
         // (1080 - 168) / 2 = 456 px.
         int animLayoutHeight = (DimenUtils.getScreenWidth() - DimenUtils.dpToPx(this, 56)) / 2;
-        ObjectAnimator animResultLayout = new ObjectAnimator();
-        animResultLayout = ObjectAnimator.ofFloat(resultLayout, "translationY", -animLayoutHeight);
+        ObjectAnimator animResultLayout = ObjectAnimator.ofFloat(resultLayout, "translationY", -animLayoutHeight);
         animResultLayout.setDuration(1500);
         animResultLayout.start();
         // Moves the finish animation up half the screen width while the panel rises, so the two
@@ -347,7 +345,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
                 String sizeString = SizeUtils.formatSize(displayedSize);
                 // Only reached with a nonzero size in MB, so removing the two unit characters
                 // leaves just the number, e.g. "48.2MB" -> 48.2.
-                fromSize = Float.parseFloat(sizeString.substring(0, SizeUtils.formatSize(displayedSize).length() - 2));
+                fromSize = Float.parseFloat(sizeString.substring(0, sizeString.length() - 2));
             } else {
                 fromSize = 0;
             }
@@ -361,7 +359,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    String size = String.valueOf(roundToOneDecimal(Float.valueOf(String.valueOf(valueAnimator.getAnimatedValue()))));
+                    String size = String.valueOf(roundToOneDecimal((float) valueAnimator.getAnimatedValue()));
                     size = padZeroSize(size);
                     trashText.setText(size + unit);
                 }
@@ -502,7 +500,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             for (int i = 0; i < tmp.size(); i++) {
                 childChecked[i] = new boolean[tmp.get(i).getChildren().size()];
                 for (int j = 0; j < tmp.get(i).getChildren().size(); j++) {
-                    childChecked[i][j] = ((JunkChild) tmp.get(i).getChildren().get(j)).isChecked();
+                    childChecked[i][j] = tmp.get(i).getChildren().get(j).isChecked();
                 }
             }
         } else {
@@ -511,7 +509,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             for (int i = 0; i < groups.size(); i++) {
                 childChecked[i] = new boolean[groups.get(i).getChildren().size()];
                 for (int j = 0; j < groups.get(i).getChildren().size(); j++) {
-                    childChecked[i][j] = ((JunkChild) groups.get(i).getChildren().get(j)).isChecked();
+                    childChecked[i][j] = groups.get(i).getChildren().get(j).isChecked();
                 }
             }
         }
@@ -677,7 +675,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
 
             // Both flags passed as false. This manager is used for the scan, cleaning and
             // cancelling below.
-            trashManager = (TrashManager) cleanerManager.createTrashManager(this, false, false);
+            trashManager = cleanerManager.createTrashManager(this, false, false);
 
             // Built with an empty result so the list has an adapter while scanning. The fifth
             // argument is false here and true once results are in.
@@ -770,19 +768,15 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
                 // Saved before the animation as well, so the result screen has a value even if the
                 // activity is left early.
                 settings.setLastTrashSize(cleanTrash);
-                String unit;
                 int length;
                 if (cleanTrash.endsWith("GB")) {
-                    unit = "GB";
-                    sizeUnit = unit;
+                    sizeUnit = "GB";
                     length = cleanTrash.length() - 2;
                 } else if (cleanTrash.endsWith("MB")) {
-                    unit = "MB";
-                    sizeUnit = unit;
+                    sizeUnit = "MB";
                     length = cleanTrash.length() - 2;
                 } else if (cleanTrash.endsWith("KB")) {
-                    unit = "KB";
-                    sizeUnit = unit;
+                    sizeUnit = "KB";
                     length = cleanTrash.length() - 2;
                 } else {
                     sizeUnit = "B";
@@ -793,7 +787,6 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
                 // sizeUnit field, which the update listener appends.
                 float addUpTo = Float.parseFloat(cleanTrash.substring(0, length));
 
-                cleanAnimator = new ValueAnimator();
                 cleanAnimator = ValueAnimator.ofFloat(0, addUpTo);
                 cleanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override

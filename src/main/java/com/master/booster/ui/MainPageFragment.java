@@ -149,7 +149,7 @@ public class MainPageFragment extends f implements View.OnClickListener{
         lastCleanTime = 0;
         lastScanTime = 0;
 
-        ((ImageView) rootView.findViewById(R.id.drawer_menu)).setOnClickListener(this);
+        rootView.findViewById(R.id.drawer_menu).setOnClickListener(this);
 
         // adContainer is inflated with no parent, so this method does not attach it anywhere.
         adViews.clear();
@@ -243,7 +243,6 @@ public class MainPageFragment extends f implements View.OnClickListener{
                 cleaned.setTextSize(88);
             }
             if (g() != null && !g().isFinishing()) {
-                TextView cleaner = (TextView) rootView.findViewById(R.id.cleaner);
                 cleaned.setTextColor(h().getColor(R.color.color_FF3D60E7));
             }
         } else {
@@ -286,7 +285,6 @@ public class MainPageFragment extends f implements View.OnClickListener{
 
         if (g() != null && !g().isFinishing()) {
             cleaned.setText(SizeUtils.formatSizeValue(SettingsStore.getInstance().getTotalCleanedSize(), false));
-            TextView cleaner = (TextView) rootView.findViewById(R.id.cleaner);
             // All four animations run for 4000 ms from the same blue start, so the dial, the
             // pointer and the labels reach the band color together.
             animateDialValue(score, cleaned, seekArc1, sanjiao);
@@ -309,7 +307,7 @@ public class MainPageFragment extends f implements View.OnClickListener{
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 // The value is truncated rather than rounded: 49.7 shows as 49.
-                int animatedValue = (int) Float.valueOf(String.valueOf(animator.getAnimatedValue()).trim()).floatValue();
+                int animatedValue = (int) (float) animator.getAnimatedValue();
                 textView.setText("" + animatedValue);
                 seekArc1.setProgress(animatedValue);
                 // The pointer sweeps 180 degrees over the range 0..100, mirrored for Arabic

@@ -10,7 +10,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -104,11 +103,11 @@ public class MeFragment extends f implements View.OnClickListener {
         String totalSaveSizeTxt = String.format(weHaveHelpedSaved, SizeUtils.formatSize(totalSize));
         weHaveHelpedSaveSpace.setText(Html.fromHtml(totalSaveSizeTxt));
 
-        ((RelativeLayout)rootView.findViewById(R.id.my_device_status)).setOnClickListener(this);
-        ((LinearLayout)rootView.findViewById(R.id.setting_btn)).setOnClickListener(this);
-        ((LinearLayout)rootView.findViewById(R.id.feedback_btn)).setOnClickListener(this);
-        ((LinearLayout)rootView.findViewById(R.id.share_btn)).setOnClickListener(this);
-        ((LinearLayout)rootView.findViewById(R.id.about_btn)).setOnClickListener(this);
+        rootView.findViewById(R.id.my_device_status).setOnClickListener(this);
+        rootView.findViewById(R.id.setting_btn).setOnClickListener(this);
+        rootView.findViewById(R.id.feedback_btn).setOnClickListener(this);
+        rootView.findViewById(R.id.share_btn).setOnClickListener(this);
+        rootView.findViewById(R.id.about_btn).setOnClickListener(this);
 
         RelativeLayout container = (RelativeLayout) rootView.findViewById(R.id.ad_container);
         loadAdCard(container);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for AdMob's unified native ad: a() headline, c() body, e() call to action, d() icon,
- * j() video controller. Tests build one to serve; the app only reads it.
+ * Stand-in for AdMob's unified native ad: a() headline, c() body, e() call to action, d() icon.
+ * Tests build one to serve; the app only reads it.
  */
 package com.google.android.gms.ads.formats;
 
@@ -12,14 +12,12 @@ public class j {
     private final String body;
     private final String callToAction;
     private final Image icon;
-    private final Video video;
 
-    public j(String headline, String body, String callToAction, Drawable icon, boolean hasVideo) {
+    public j(String headline, String body, String callToAction, Drawable icon) {
         this.headline = headline;
         this.body = body;
         this.callToAction = callToAction;
         this.icon = icon == null ? null : new Image(icon);
-        this.video = new Video(hasVideo);
     }
 
     public String a() {
@@ -38,10 +36,6 @@ public class j {
         return icon;
     }
 
-    public Video j() {
-        return video;
-    }
-
     public interface a_2 {
         void a(j ad);
     }
@@ -55,18 +49,6 @@ public class j {
 
         public Drawable a() {
             return drawable;
-        }
-    }
-
-    public static class Video {
-        private final boolean hasVideo;
-
-        Video(boolean hasVideo) {
-            this.hasVideo = hasVideo;
-        }
-
-        public boolean b() {
-            return hasVideo;
         }
     }
 }

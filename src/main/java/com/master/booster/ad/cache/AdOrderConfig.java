@@ -139,9 +139,8 @@ public class AdOrderConfig {
      * 获取广告的顺序
      */
     public static Integer[] getAdOrder(Context context, int adkey) {
-        String adOrderByid = "";
         //先判断ad-id
-        adOrderByid = getAdOrderId(context, adkey);
+        String adOrderByid = getAdOrderId(context, adkey);
 
         if (DebugConfig.DEBUG) {
             Log.d(TAG, "adkey:" + adkey + "adorder:" + adOrderByid);

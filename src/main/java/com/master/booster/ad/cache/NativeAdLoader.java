@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.c_2;
@@ -184,9 +183,6 @@ public class NativeAdLoader {
             icon.setVisibility(View.GONE);
         }
         MediaView mediaView = adView.findViewById(R.id.ad_image);
-        if (unifiedNativeAd.j().b()) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mediaView.getLayoutParams();
-        }
         adView.setMediaView(mediaView);
         adView.setImageView(mediaView);
         // setNativeAd comes after every asset view is assigned, so the ad view registers the

@@ -79,7 +79,7 @@ public class NativeAdLoaderTest {
 
     @Test
     public void anAdMobAdIsShownInTheInflatedAdMobLayout() {
-        c_2.serveNext(new j("Headline", "Body text", "Install", new ColorDrawable(Color.RED), false));
+        c_2.serveNext(new j("Headline", "Body text", "Install", new ColorDrawable(Color.RED)));
         showCard();
         assertEquals(List.of("shown " + key + " 20"), events);
         assertTrue(shown instanceof UnifiedNativeAdView);
