@@ -200,7 +200,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
         titleText.setTextColor(getResources().getColor(R.color.colorWhite));
         titleText.setText(getResources().getString(R.string.clean));
         titleLeftButton.setImageResource(R.drawable.ic_arrow_back_white_24dp);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.color_FF3D60E7)));
         }
         finishView.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void run() {
                 lottieLayout.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.color_FFF5F5F5)));
                 }
                 titleText.setTextColor(getResources().getColor(R.color.colorBlack));
@@ -935,7 +935,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
                 scanAnimation.e();
                 scanAnimation.d();
                 mainContent.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.color_FFF5F5F5)));
                 }
 
@@ -1159,7 +1159,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
         NotificationUtils.init(this);
         setContentView(R.layout.activity_clean);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.colorWhite)));
         }
         settings = SettingsStore.getInstance();
